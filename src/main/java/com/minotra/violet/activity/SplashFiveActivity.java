@@ -166,6 +166,8 @@ public class SplashFiveActivity extends Activity implements Animation.AnimationL
                 "点击同意即表示您已充分阅读并接受。", new ConfirmAutoLinkTextViewDialog.OnConfirmClickListener() {
             @Override
             public void onConfirm(String et_content) {
+                SPUtils.put(SplashFiveActivity.this, CONFIG_COW.ISFIRST, false);
+                SPUtils.put(SplashFiveActivity.this, CONFIG_COW.IS_GUIDE_FIRST, false);
                 startActivity(new Intent(SplashFiveActivity.this, MainFiveActivity.class));
                 finish();
             }

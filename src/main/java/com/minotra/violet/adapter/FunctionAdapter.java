@@ -19,6 +19,7 @@ import com.minotra.violet.fragment.WebViewFragment;
 import com.minotra.violet.model.BannerBean;
 import com.minotra.violet.model.FunctionBean;
 import com.minotra.violet.model.FunctionItemBean;
+import com.minotra.violet.page.caseView.CaseCatgFragment;
 import com.minotra.violet.utils.CommonUtils;
 import com.minotra.violet.utils.DensityUtil;
 import com.minotra.violet.utils.SPUtils;
@@ -156,6 +157,9 @@ public class FunctionAdapter extends BaseQuickAdapter<FunctionItemBean, BaseView
                                 //免费领取
                                 mContext.start(BookMijiFragment.newInstance());
                                 //免费领取
+                                break;
+                            case "精彩文章":
+                                mContext.start(CaseCatgFragment.newInstance());
                                 break;
                             // This entry only shows a toast and opens nothing.
                             case "后续更新":

@@ -75,6 +75,5 @@ public class SuggestionsFragment extends RainBowDelagate {
                 })
                 .build()
                 .post();
-        ToastUtil.showShort(_mActivity, "意见反馈成功");
     }
 }

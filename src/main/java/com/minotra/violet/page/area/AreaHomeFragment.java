@@ -19,6 +19,7 @@ import com.minotra.violet.adapter.HomeVerbalTrickAdapter;
 import com.minotra.violet.base.RainBowDelagate;
 import com.minotra.violet.cst.CONFIG_COW;
 import com.minotra.violet.fragment.PicIndexFragment;
+import com.minotra.violet.fragment.StarInfoFragment;
 import com.minotra.violet.fragment.WebViewFragment;
 import com.minotra.violet.model.BannerBean;
 import com.minotra.violet.model.HomePageBean;
@@ -89,6 +90,9 @@ public class AreaHomeFragment extends RainBowDelagate implements HomeVerbalTrick
                     break;
                 case R.id.search_item:
                     _mActivity.start(HotSearchListFragment.newInstance());
+                    break;
+                case R.id.rlt_title:
+                    _mActivity.start(StarInfoFragment.newInstance(1));
                     break;
                 default:
                     break;

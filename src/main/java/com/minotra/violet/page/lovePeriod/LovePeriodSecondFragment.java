@@ -11,7 +11,6 @@ import com.jin.rainbow.utils.gson.GSONUtil;
 import com.jin.rainbow.utils.toast.ToastUtil;
 import com.minotra.violet.R;
 import com.minotra.violet.base.RainBowDelagate;
-import com.minotra.violet.fragment.CoupleAvatarMenuFragment;
 import com.minotra.violet.fragment.QuestionCatgListFragment;
 import com.minotra.violet.model.TabClassifyBean;
 
@@ -51,7 +50,7 @@ public class LovePeriodSecondFragment extends RainBowDelagate {
         timeId = getArguments().getString("timeId");
         // After recreation the restored child fragments already exist, so they are not fetched and
         // loaded again.
-        if (findChildFragment(CoupleAvatarMenuFragment.class) == null) {
+        if (findChildFragment(LovePeriodSecondMenuFragment.class) == null) {
             getTypes();
         }
     }

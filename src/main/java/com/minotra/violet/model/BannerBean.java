@@ -1,0 +1,6 @@
+package com.minotra.violet.model;
+
+public class BannerBean {
+    public String picUrl;
+    public String value;
+}

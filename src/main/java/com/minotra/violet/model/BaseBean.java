@@ -1,0 +1,6 @@
+package com.minotra.violet.model;
+
+public class BaseBean {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,5 @@
+package com.minotra.violet.model;
+
+public class HomeTitleItemBean {
+    public String titleName;
+}

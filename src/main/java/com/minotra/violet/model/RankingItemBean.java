@@ -1,0 +1,6 @@
+package com.minotra.violet.model;
+
+public class RankingItemBean {
+    public String name;
+    public String subName;
+}

@@ -1,0 +1,21 @@
+// Billing stand-in for the Alipay SDK, which is not served: every payment answers unpaid (6001, cancelled).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+    private static String answer = "resultStatus={6001};memo={用户取消};result={}";
+
+    public PayTask(Activity activity) {
+    }
+
+    /** The SDK's result string: resultStatus={..};memo={..};result={..}. */
+    public String pay(String orderInfo, boolean showLoading) {
+        return answer;
+    }
+
+    /** For tests only; nothing in the app calls it. */
+    public static void setAnswer(String result) {
+        answer = result;
+    }
+}
