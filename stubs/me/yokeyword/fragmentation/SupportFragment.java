@@ -50,6 +50,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLazyInitDone = false;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         updateVisible();
@@ -83,7 +89,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         }
     }
 
-    /** Called once, the first time this fragment is visible. */
+    /** Called the first time this fragment's view is visible. */
     public void onLazyInitView(Bundle savedInstanceState) {
     }
 

@@ -52,6 +52,8 @@ public class QuestionCatgListFragment extends RainBowDelagate {
     public void onBindView(Bundle savedInstanceState, View view) {
         timeId = getArguments().getString("timeId");
         categoryId = getArguments().getString("categoryId");
+        questions.clear();
+        pageNum = 1;
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         adapter = new QuestionClassifyListAdapter(questions);

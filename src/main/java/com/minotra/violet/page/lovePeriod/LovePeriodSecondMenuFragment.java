@@ -48,6 +48,7 @@ public class LovePeriodSecondMenuFragment extends RainBowDelagate {
         timeId = getArguments().getString("timeId");
         TabClassifyBean avatarsType = (TabClassifyBean) getArguments().getSerializable("avatarsType");
         // The position in menuList is the adapter position used in showContent.
+        menuList.clear();
         menuList.addAll(avatarsType.data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -67,12 +67,11 @@ public class LoginViewFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         LoginBean loginBean = new GSONUtil<LoginBean>().JsonStrToObject(response, LoginBean.class);
-                        if (loginBean != null && loginBean.code == 200 && loginBean.data != null) {
+                        if (loginBean != null && loginBean.code == 200) {
                             SPUtils.put(_mActivity, CONFIG_COW.TOKEN, loginBean.data.token);
                             SPUtils.put(_mActivity, CONFIG_COW.USER_NAME, loginBean.data.nickName);
                             SPUtils.put(_mActivity, CONFIG_COW.USER_HEAD_IMG, loginBean.data.headImg);
                             SPUtils.put(_mActivity, CONFIG_COW.ISVIP, loginBean.data.isVip);
-                            et_password.setText("");
                             if (getParentFragment() instanceof IndexFragment) {
                                 ((IndexFragment) getParentFragment()).LoginSuccess();
                             } else {

@@ -45,18 +45,11 @@ public class UserFragment extends RainBowDelagate implements View.OnClickListene
         rootView.findViewById(R.id.tv_income_code).setOnClickListener(this);
         rootView.findViewById(R.id.tv_suggestion).setOnClickListener(this);
         rootView.findViewById(R.id.btn_logout).setOnClickListener(this);
-        showUser();
     }
 
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        if (tv_user_name != null) {
-            showUser();
-        }
-    }
-
-    private void showUser() {
         tv_user_name.setText((String) SPUtils.get(_mActivity, CONFIG_COW.USER_NAME, ""));
         tv_vip_state.setText((Boolean) SPUtils.get(_mActivity, CONFIG_COW.ISVIP, false) ? "VIP会员" : "普通用户");
         Glide.with(this).load((String) SPUtils.get(_mActivity, CONFIG_COW.USER_HEAD_IMG, "")).into(img_head);
