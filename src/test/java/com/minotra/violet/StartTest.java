@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -117,13 +118,32 @@ public class StartTest {
     }
 
     @Test
-    public void backOnceWarnsAndStays() throws Exception {
+    @SuppressWarnings("removal")
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
         SPUtils.put(RuntimeEnvironment.getApplication(), CONFIG_COW.IS_GUIDE_FIRST, false);
         MainFiveActivity main = Robolectric.setupActivity(MainFiveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("the second back did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     private static boolean visible(IndexFragment index, Class<? extends Fragment> type) {
