@@ -290,6 +290,9 @@ const server = http.createServer((req, res) => {
         fs.readFileSync(path.join(UPLOAD_DIR, path.basename(m[1]))));
     } else if ((m = /^article\/([^/]+)$/.exec(route)) && (m = article(m[1], ctx))) {
       send(res, 200, 'text/html; charset=utf-8', m);
+    } else if ((m = /^page\/(\w+)\.html$/.exec(route)) && D.pages[m[1]]) {
+      const pg = D.pages[m[1]];
+      send(res, 200, 'text/html; charset=utf-8', html(pg.title, '<h2>' + esc(pg.title) + '</h2>' + pg.text.map(t => '<p>' + esc(t) + '</p>').join('')));
     } else if (route === 'api/confession/detailPage') {
       send(res, 200, 'text/html; charset=utf-8', confession());
     } else {
