@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 
 import com.jin.rainbow.ui.bottombar.BottomBar;
 import com.minotra.violet.activity.SplashFiveActivity;
@@ -22,9 +21,9 @@ import com.minotra.violet.page.user.LoginViewFragment;
 import com.minotra.violet.page.user.UserFragment;
 import com.minotra.violet.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +36,8 @@ import java.util.concurrent.TimeUnit;
 /** Jobs 1 and 2: the splash with its privacy dialog, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Before
-    public void setUp() throws Exception {
-        TestApp.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestApp.stopServer();
-    }
+    @Rule
+    public final ExternalResource server = TestApp.server();
 
     private SplashFiveActivity splashAfterCountdown() {
         SplashFiveActivity splash = Robolectric.setupActivity(SplashFiveActivity.class);
@@ -94,11 +86,8 @@ public class StartTest {
 
     @Test
     public void tabsSwitchAndMyTabFollowsTheToken() throws Exception {
-        SPUtils.put(RuntimeEnvironment.getApplication(), CONFIG_COW.ISFIRST, false);
-        MainFiveActivity main = Robolectric.setupActivity(MainFiveActivity.class);
-        TestApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
-        IndexFragment index = (IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        BottomBar bar = main.findViewById(R.id.bottom_bar);
+        IndexFragment index = TestApp.startMain(null, null);
+        BottomBar bar = index.getView().findViewById(R.id.bottom_bar);
         assertEquals(4, bar.getChildCount());
         assertTrue(TestApp.texts(bar).containsAll(java.util.Arrays.asList("首页", "情感", "社区", "我的")));
 
@@ -111,7 +100,7 @@ public class StartTest {
         index.LogoutSuccess();
         TestApp.waitFor(() -> visible(index, LoginViewFragment.class));
 
-        SPUtils.put(main, CONFIG_COW.TOKEN, "some-token");
+        SPUtils.put(index.getActivity(), CONFIG_COW.TOKEN, "some-token");
         bar.getChildAt(0).performClick();
         bar.getChildAt(3).performClick();
         TestApp.waitFor(() -> visible(index, UserFragment.class));
