@@ -90,6 +90,8 @@ public class StartTest {
         BottomBar bar = index.getView().findViewById(R.id.bottom_bar);
         assertEquals(4, bar.getChildCount());
         assertTrue(TestApp.texts(bar).containsAll(java.util.Arrays.asList("首页", "情感", "社区", "我的")));
+        assertEquals(100, shadowOf(index.getActivity()).getLastRequestedPermission().requestCode & 0xffff);
+        assertNull(shadowOf(Robolectric.setupActivity(MainFiveActivity.class)).getLastRequestedPermission());
 
         bar.getChildAt(3).performClick();
         TestApp.waitFor(() -> visible(index, LoginViewFragment.class));
