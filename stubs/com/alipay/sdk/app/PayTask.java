@@ -4,18 +4,13 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    private static String answer = "resultStatus={6001};memo={用户取消};result={}";
+    private static final String ANSWER = "resultStatus={6001};memo={用户取消};result={}";
 
     public PayTask(Activity activity) {
     }
 
     /** The SDK's result string: resultStatus={..};memo={..};result={..}. */
     public String pay(String orderInfo, boolean showLoading) {
-        return answer;
-    }
-
-    /** For tests only; nothing in the app calls it. */
-    public static void setAnswer(String result) {
-        answer = result;
+        return ANSWER;
     }
 }

@@ -7,33 +7,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-/**
- * One optional header row (all header views stacked), then the data rows; while the data is empty
- * and an empty view is set, the empty view is the only row. Listener positions are data positions.
- */
+/** The data rows; while the data is empty and an empty view is set, the empty view is the only row. */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
     public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected List<T> mData;
     private int mLayoutResId;
     private MultiTypeDelegate<T> mMultiTypeDelegate;
-    private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
-    private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
 
@@ -59,11 +51,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void addData(Collection<? extends T> newData) {
-        mData.addAll(newData);
-        notifyDataSetChanged();
-    }
-
     public void setMultiTypeDelegate(MultiTypeDelegate<T> multiTypeDelegate) {
         mMultiTypeDelegate = multiTypeDelegate;
     }
@@ -75,16 +62,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
-    }
-
-    public void addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        mHeaderLayout.addView(header);
-        notifyDataSetChanged();
     }
 
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
@@ -105,14 +82,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
-        mLoadMoreEnable = true;
         if (mRecyclerView == null) {
             mRecyclerView = recyclerView;
         }
-    }
-
-    public void setEnableLoadMore(boolean enable) {
-        mLoadMoreEnable = enable;
     }
 
     /** The page asked for has arrived: the next bind of the last row may ask for another. */
@@ -135,18 +107,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout != null && mData.isEmpty();
     }
 
-    private int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    int dataPosition(BaseViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        return position == RecyclerView.NO_POSITION ? -1 : position - getHeaderLayoutCount();
-    }
-
     @Override
     public int getItemCount() {
-        return isEmptyShown() ? 1 : getHeaderLayoutCount() + mData.size();
+        return isEmptyShown() ? 1 : mData.size();
     }
 
     @Override
@@ -154,22 +117,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyShown()) {
             return EMPTY_VIEW;
         }
-        if (position < getHeaderLayoutCount()) {
-            return HEADER_VIEW;
-        }
-        return mMultiTypeDelegate == null ? 0 : mMultiTypeDelegate.getDefItemViewType(mData, position - getHeaderLayoutCount());
+        return mMultiTypeDelegate == null ? 0 : mMultiTypeDelegate.getDefItemViewType(mData, position);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        if (viewType == EMPTY_VIEW || viewType == HEADER_VIEW) {
-            View view = viewType == EMPTY_VIEW ? mEmptyLayout : mHeaderLayout;
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
+        if (viewType == EMPTY_VIEW) {
+            if (mEmptyLayout.getParent() != null) {
+                ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
             }
-            return (K) new BaseViewHolder(view);
+            return (K) new BaseViewHolder(mEmptyLayout);
         }
         int layoutId = mMultiTypeDelegate == null ? mLayoutResId : mMultiTypeDelegate.getLayoutId(viewType);
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
@@ -177,7 +136,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = dataPosition(holder);
+                int position = holder.getAdapterPosition();
                 if (mOnItemClickListener != null && position >= 0) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
@@ -188,19 +147,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        int type = holder.getItemViewType();
-        if (type == EMPTY_VIEW || type == HEADER_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
             return;
         }
-        int dataPosition = position - getHeaderLayoutCount();
-        convert(holder, mData.get(dataPosition));
-        if (dataPosition == mData.size() - 1) {
+        convert(holder, mData.get(position));
+        if (position == mData.size() - 1) {
             autoLoadMore(holder.itemView);
         }
     }
 
     private void autoLoadMore(View view) {
-        if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoading || mLoadMoreEnd) {
+        if (mRequestLoadMoreListener == null || mLoading || mLoadMoreEnd) {
             return;
         }
         mLoading = true;
