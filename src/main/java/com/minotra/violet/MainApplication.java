@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.jin.rainbow.net.RestClient;
+import com.minotra.violet.cst.CONFIG_COW;
 
 import java.io.File;
 
@@ -25,5 +26,7 @@ public class MainApplication extends Application {
         CACHE_PATH = cache.getAbsolutePath();
         mobileName = Build.MANUFACTURER.toLowerCase();
         RestClient.setApiHost(getString(R.string.api_host));
+        CONFIG_COW.LOVE_TOOLS_BASE_URL = getString(R.string.api_host);
+        CONFIG_COW.ARTICLE_URL = CONFIG_COW.LOVE_TOOLS_BASE_URL + "article/";
     }
 }

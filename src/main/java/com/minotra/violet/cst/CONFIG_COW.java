@@ -15,8 +15,9 @@ public class CONFIG_COW {
     public static final String PAY_SUCCESS_MSG = "pay_success_msg";
     public static final String HOMEDATA = "home_data";
     public static final String BANNELVERSIONNUM = "1";
-    public static final String ARTICLE_URL = "http://127.0.0.1:8360/article/";
-    public static final String LOVE_TOOLS_BASE_URL = "http://127.0.0.1:8360/";
+    /** Set by MainApplication from R.string.api_host, the content server. */
+    public static String ARTICLE_URL;
+    public static String LOVE_TOOLS_BASE_URL;
     public static final int PAGE_SIZE = 10;
     public static final int TOKEN_EXPIRED = 401;
 }
