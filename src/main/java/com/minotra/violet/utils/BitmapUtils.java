@@ -11,6 +11,7 @@ import com.minotra.violet.MainApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -44,14 +45,19 @@ public class BitmapUtils {
         }
         File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            copy(in, out);
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** Copies in to out to the end of in. */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
         }
     }
 

@@ -88,11 +88,7 @@ public class CommonUtils {
                 final File file = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
                 boolean ok;
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                    }
+                    BitmapUtils.copy(in, out);
                     ok = true;
                 } catch (Exception e) {
                     file.delete();
