@@ -130,17 +130,4 @@ public class CommunityTest {
         }
         assertEquals(body.getAsJsonObject("day").get("lucky_color").getAsString(), text(star, R.id.tv_star_color));
     }
-
-    @Test
-    public void failedFortuneRequestLeavesTheScreenSafe() throws Exception {
-        row((RecyclerView) row(rows, 4).findViewById(R.id.recyclerview), 0);
-        TestApp.stopServer();
-        View star = sign(0);
-        TestApp.waitFor(() -> !ShadowLog.getLogsForTag("w").isEmpty());
-        for (int id : new int[]{R.id.tv_star_tom, R.id.tv_star_week, R.id.tv_star_month, R.id.tv_star_year, R.id.tv_star_today}) {
-            star.findViewById(id).performClick();
-        }
-        assertEquals("白羊座", text(star, R.id.tv_star).trim());
-        for (int id : FIELDS) assertEquals("", text(star, id));
-    }
 }

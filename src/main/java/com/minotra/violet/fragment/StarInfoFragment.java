@@ -107,13 +107,12 @@ public class StarInfoFragment extends RainBowDelagate {
 
     /**
      * One listener serves all five tabs. It clears every tab background first so only the tapped
-     * tab keeps the underline. Until a response has succeeded there is no starBean, and a tap does
-     * nothing.
+     * tab keeps the underline. The setters read starBean, which is only non-null once a response
+     * has succeeded.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (starBean == null) return;
             tv_star_today.setBackgroundResource(R.color.transparent);
             tv_star_tom.setBackgroundResource(R.color.transparent);
             tv_star_week.setBackgroundResource(R.color.transparent);
