@@ -126,8 +126,15 @@ public class CommunityTest {
         String[] blocks = {"tomorrow", "week", "month", "year", "day"};
         for (int t = 0; t < tabs.length; t++) {
             star.findViewById(tabs[t]).performClick();
-            for (int f = 4; f < FIELDS.length; f++) assertEquals(body.getAsJsonObject(blocks[t]).get(KEYS[f]).getAsString(), text(star, FIELDS[f]));
+            for (int f = 0; f < FIELDS.length; f++) assertEquals(body.getAsJsonObject(blocks[t]).get(KEYS[f]).getAsString(), text(star, FIELDS[f]));
         }
-        assertEquals(body.getAsJsonObject("day").get("lucky_color").getAsString(), text(star, R.id.tv_star_color));
+    }
+
+    @Test
+    public void tabTapWithoutAFortuneDoesNothing() throws Exception {
+        TestApp.stopServer();
+        View star = sign(0);
+        star.findViewById(R.id.tv_star_week).performClick();
+        assertEquals("", text(star, R.id.tv_star_color));
     }
 }

@@ -92,6 +92,8 @@ public class EmotionTest {
         View third = page(2);
         assertEquals(Arrays.asList("复合", "放下"), TestApp.texts(third.findViewById(R.id.fl_list_container)));
         assertTrue(TestApp.texts(third.findViewById(R.id.fl_content_container)).contains("前任拉黑了我怎么办？"));
+        for (int settled : new int[]{1, 2, 0}) pager.setCurrentItem(settled, false);
+        assertEquals(Arrays.asList("聊天", "邀约"), TestApp.texts(page(0).findViewById(R.id.fl_list_container)));
     }
 
     @Test

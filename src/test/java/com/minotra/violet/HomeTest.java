@@ -83,6 +83,9 @@ public class HomeTest {
     public void homeGridBannerServiceAndArticles() throws Exception {
         RecyclerView grid = home.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("头像", "展示面", "表情包", "客服", "表白工具", "免费领取", "精彩文章", "后续更新"), TestApp.texts(grid));
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.recyclerview)).getItemDecorationCount());
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
 

@@ -79,6 +79,11 @@ public class MyPagesTest {
         assertTrue(top instanceof VideoCourseDetailFragment);
         assertEquals("见家长全攻略", ((TextView) top.getView().findViewById(R.id.topbar_title)).getText().toString());
         assertEquals(12, rows(list));
+        ((MainFiveActivity) index.getActivity()).pop();
+        TestApp.stopServer();
+        TestApp.refresh(list);
+        TestApp.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.getParent()).isRefreshing());
+        assertEquals(BaseQuickAdapter.EMPTY_VIEW, list.findViewHolderForAdapterPosition(0).getItemViewType());
     }
 
     @Test
@@ -126,6 +131,7 @@ public class MyPagesTest {
         ShadowToast.reset();
         shadow.receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -74,6 +74,14 @@ public class StartTest {
     }
 
     @Test
+    public void splashClosedBeforeItsCountdownEndsOpensNothing() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), CONFIG_COW.ISFIRST, false);
+        SplashFiveActivity splash = Robolectric.buildActivity(SplashFiveActivity.class).create().start().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void privacyLinkOpensWebPage() {
         SplashFiveActivity splash = splashAfterCountdown();
         android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);

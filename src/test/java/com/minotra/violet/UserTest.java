@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** Jobs 3, 12 and 13: log in and out, the article lists, membership. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
@@ -97,12 +95,28 @@ public class UserTest {
         list.scrollToPosition(24);
         idle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        TestApp.refresh(list);
         TestApp.waitFor(() -> rows(list) == 10);
         list.scrollToPosition(9);
         TestApp.waitFor(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void failedArticlePageIsAskedAgainAndFailedRefreshStops() throws Exception {
+        MainFiveActivity main = (MainFiveActivity) TestApp.startMain(null, null).getActivity();
+        main.start(CaseCatgFragment.newInstance());
+        RecyclerView list = firstPage(main);
+        TestApp.stopServer();
+        list.scrollToPosition(9);
+        Thread.sleep(300);
+        idle();
+        TestApp.startServer();
+        list.getAdapter().notifyDataSetChanged();
+        TestApp.waitFor(() -> rows(list) == 20);
+        TestApp.stopServer();
+        TestApp.refresh(list);
+        TestApp.waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        assertEquals(BaseQuickAdapter.EMPTY_VIEW, list.findViewHolderForAdapterPosition(0).getItemViewType());
     }
 
     @Test

@@ -162,9 +162,9 @@ public class AddIncomeInfoActivity extends Activity {
                 // Other devices are expected to have written the capture straight into tempFile.
                 path = tempFile.getPath();
             } else if (requestCode == 2) {
-                // Closing the album without a pick can return a null Intent; there is nothing to
-                // upload then.
-                if (data == null || "".equals(data)) {
+                // Closing the album without a pick can return a null Intent, or one without a
+                // URI; there is nothing to upload then.
+                if (data == null || "".equals(data) || data.getData() == null) {
                     return;
                 }
 

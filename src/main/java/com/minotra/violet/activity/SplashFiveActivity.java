@@ -49,6 +49,15 @@ public class SplashFiveActivity extends Activity implements Animation.AnimationL
         }
     }
 
+    /**
+     * A splash that closes before its countdown ends must not open the main screen afterwards.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimerCircleUtils.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         img_splash_love = findViewById(R.id.img_splash_love);
         tv_count = findViewById(R.id.tv_count);

@@ -43,7 +43,7 @@ public class FunctionAdapter extends BaseQuickAdapter<FunctionItemBean, BaseView
      * Indexed by the inner grid's adapter position, so the function grid can hold at most eight
      * entries before the lookup runs out of range.
      */
-    private int[] bgRes = new int[]{R.drawable.bt_one, R.drawable.bt_two, R.drawable.bt_three, R.drawable.bt_four, R.drawable.bt_five,R.drawable.bt_eight,R.drawable.bt_seven,R.drawable.bt_eight};
+    private int[] bgRes = new int[]{R.drawable.bt_one, R.drawable.bt_two, R.drawable.bt_three, R.drawable.bt_four, R.drawable.bt_five,R.drawable.bt_six,R.drawable.bt_seven,R.drawable.bt_eight};
     private int screenWidth;
     private int screenHeight;
     private int BannerHeight;
@@ -88,11 +88,13 @@ public class FunctionAdapter extends BaseQuickAdapter<FunctionItemBean, BaseView
             case 3:
                 RecyclerView recyclerView = helper.getView(R.id.recyclerview);
                 // A new layout manager and grid adapter are created on every bind of this row; the
-                // grid has two vertical columns.
+                // grid has two vertical columns. The spacing is added only on the first bind.
                 GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
                 linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 20, true));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 20, true));
+                }
                 // The nested grid is made non-focusable, so focus does not land inside it.
                 recyclerView.setFocusable(false);
                 recyclerView.setFocusableInTouchMode(false);

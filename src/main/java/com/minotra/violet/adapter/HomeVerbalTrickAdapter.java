@@ -126,7 +126,7 @@ public class HomeVerbalTrickAdapter extends BaseQuickAdapter<LoveTalkItemBean, B
                 Glide.with(mContext).load(mContext.getResources().getDrawable(bgSpeech[helper.getPosition()])).apply(options).into((ImageView) helper.getView(R.id.img_title));
                 helper.setText(R.id.tv_title, item.verbalTrickCategorys.name);
                 helper.setText(R.id.tv_remark, item.verbalTrickCategorys.remark);
-                // Only the row at adapter position 2 stores a daily count under today's
+                // Only the row at adapter position 2 shows a daily count, stored under today's
                 // "yyyy-MM-dd" key. A stored 0 means no value yet, so a new key each day gets a
                 // fresh count.
                 if (helper.getAdapterPosition() == 2) {
@@ -136,7 +136,9 @@ public class HomeVerbalTrickAdapter extends BaseQuickAdapter<LoveTalkItemBean, B
                         double random = Math.random() * 500 + 500;
                         int count = (int) random;
                         SPUtils.put(mContext, DateUtils.getCurDateStr("yyyy-MM-dd"), count);
+                        tag = count;
                     }
+                    helper.setText(R.id.tv_tip, String.valueOf(tag));
                 } else {
                     // Other rows clear tv_tip so a recycled view does not keep old text.
                     helper.setText(R.id.tv_tip, "");

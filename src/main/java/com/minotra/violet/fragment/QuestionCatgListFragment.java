@@ -69,8 +69,7 @@ public class QuestionCatgListFragment extends RainBowDelagate {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                pageNum++;
-                getQuestions(pageNum);
+                getQuestions(pageNum + 1);
             }
         }, recyclerView);
         getQuestions(1);
@@ -89,6 +88,7 @@ public class QuestionCatgListFragment extends RainBowDelagate {
                     public void onSuccess(String response) {
                         QuestionCatgListBean bean = new GSONUtil<QuestionCatgListBean>().JsonStrToObject(response, QuestionCatgListBean.class);
                         if (bean != null && bean.code == 200) {
+                            pageNum = page;
                             questions.addAll(bean.data);
                             adapter.notifyDataSetChanged();
                             if (bean.data.size() < CONFIG_COW.PAGE_SIZE) {

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jin.rainbow.net.RestClient;
+import com.jin.rainbow.net.callback.IError;
+import com.jin.rainbow.net.callback.IFailure;
 import com.jin.rainbow.net.callback.ISuccess;
 import com.jin.rainbow.utils.gson.GSONUtil;
 import com.jin.rainbow.utils.toast.ToastUtil;
@@ -97,10 +99,9 @@ public class UserKeListFragment extends RainBowDelagate {
         coursesListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The field advances before the request, so each load-more asks for the following
-                // page.
-                pageNum++;
-                getCouserListData(pageNum);
+                // Each load-more asks for the page after the last one that arrived; the field moves
+                // on only then, so a failed page is asked again.
+                getCouserListData(pageNum + 1);
             }
         }, recyclerView);
 
@@ -114,6 +115,7 @@ public class UserKeListFragment extends RainBowDelagate {
                 // items from being appended to the old ones.
                 pageNum = 1;
                 cousersListBeanList.clear();
+                coursesListAdapter.notifyDataSetChanged();
                 getCouserListData(pageNum);
             }
         });
@@ -122,7 +124,7 @@ public class UserKeListFragment extends RainBowDelagate {
 
     /**
      * The parameter shadows the field, so the callback checks the page that was requested rather
-     * than the field's current value.
+     * than the field's current value, and the field takes it once the page has arrived.
      */
     private void getCouserListData(final int pageNum) {
         String token = (String) SPUtils.get(_mActivity, CONFIG_COW.TOKEN, "");
@@ -142,6 +144,7 @@ public class UserKeListFragment extends RainBowDelagate {
                             swipeRefresh.setRefreshing(false);
                         }
                         if (cousersListBean != null && cousersListBean.code == 200) {
+                            UserKeListFragment.this.pageNum = pageNum;
                             cousersListBeanList.addAll(cousersListBean.data);
                             // Page 1 goes through setNewData. Later pages are already in the
                             // shared list, so a notify is enough.
@@ -170,8 +173,28 @@ public class UserKeListFragment extends RainBowDelagate {
                         }
                     }
                 })
+                .error(new IError() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        loadFailed();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        loadFailed();
+                    }
+                })
                 .build()
                 .get();
+    }
+
+    /** A failed request stops the refresh spinner and marks load-more failed, so it can be retried. */
+    private void loadFailed() {
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
+        coursesListAdapter.loadMoreFail();
     }
 
 }

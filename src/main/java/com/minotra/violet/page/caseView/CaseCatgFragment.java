@@ -12,6 +12,7 @@ import com.jin.rainbow.net.RestClient;
 import com.jin.rainbow.net.callback.IError;
 import com.jin.rainbow.net.callback.ISuccess;
 import com.jin.rainbow.utils.gson.GSONUtil;
+import com.jin.rainbow.utils.toast.ToastUtil;
 import com.minotra.violet.R;
 import com.minotra.violet.adapter.PracticePageAdapter;
 import com.minotra.violet.base.RainBowDelagate;
@@ -85,7 +86,7 @@ public class CaseCatgFragment extends RainBowDelagate {
                             // gives a scrollable row, while 5 gives fixed tabs that share the
                             // width.
                             if (mTabClassify.size() > 5) {
-                                img_tab_more.setVisibility(View.GONE);
+                                img_tab_more.setVisibility(View.VISIBLE);
                                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                             } else {
                                 img_tab_more.setVisibility(View.GONE);
@@ -99,6 +100,7 @@ public class CaseCatgFragment extends RainBowDelagate {
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
+                ToastUtil.showShort(_mActivity, msg);
             }
         }).build().post();
     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jin.rainbow.net.RestClient;
 import com.jin.rainbow.net.callback.IError;
+import com.jin.rainbow.net.callback.IFailure;
 import com.jin.rainbow.net.callback.ISuccess;
 import com.jin.rainbow.utils.gson.GSONUtil;
 import com.jin.rainbow.utils.toast.ToastUtil;
@@ -156,7 +157,8 @@ public class CaseListFragment extends RainBowDelagate{
 	}
 
 	/**
-	 * The pageNum parameter shadows the field, so the callback checks the page that was requested.
+	 * The pageNum parameter shadows the field, so the callback checks the page that was requested;
+	 * the field takes it once the page has arrived.
 	 */
 	private void getPracticeList(int pageNum) {
 		RestClient.builder()
@@ -175,6 +177,7 @@ public class CaseListFragment extends RainBowDelagate{
 							video_refresh.setRefreshing(false);
 						}
 						if (practiceListBean != null && practiceListBean.code == 200) {
+							CaseListFragment.this.pageNum = pageNum;
 							practiceListItemBeans.addAll(practiceListBean.data);
 							// Page 1 replaces the adapter data. Later pages are already in the
 							// shared list and only need a notify.
@@ -204,19 +207,30 @@ public class CaseListFragment extends RainBowDelagate{
 				}).error(new IError() {
 			@Override
 			public void onError(int code, String msg) {
-
+				loadFailed();
+			}
+		}).failure(new IFailure() {
+			@Override
+			public void onFailure() {
+				loadFailed();
 			}
 		}).build().post();
+	}
+
+	/** A failed request stops the refresh spinner and marks load-more failed, so it can be retried. */
+	private void loadFailed() {
+		if (video_refresh != null) {
+			video_refresh.setRefreshing(false);
+		}
+		practiceListAdapter.loadMoreFail();
 	}
 
 	private void onLoadMore() {
 		practiceListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
-				// The counter is advanced before the request and is not rolled back on failure, so
-				// the next request asks for the following page.
-				pageNum++;
-				getPracticeList(pageNum);
+				// The counter moves on only when the page arrives, so a failed page is asked again.
+				getPracticeList(pageNum + 1);
 			}
 		}, recyclerView);
 	}
@@ -229,6 +243,7 @@ public class CaseListFragment extends RainBowDelagate{
 				// stays empty until the response arrives.
 				pageNum = 1;
 				practiceListItemBeans.clear();
+				practiceListAdapter.notifyDataSetChanged();
 				getPracticeList(pageNum);
 			}
 		});

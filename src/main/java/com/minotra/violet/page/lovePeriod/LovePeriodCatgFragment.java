@@ -12,6 +12,7 @@ import com.jin.rainbow.net.RestClient;
 import com.jin.rainbow.net.callback.IError;
 import com.jin.rainbow.net.callback.ISuccess;
 import com.jin.rainbow.utils.gson.GSONUtil;
+import com.jin.rainbow.utils.toast.ToastUtil;
 import com.minotra.violet.R;
 import com.minotra.violet.adapter.PracticePageAdapter;
 import com.minotra.violet.base.RainBowDelagate;
@@ -91,7 +92,7 @@ public class LovePeriodCatgFragment extends RainBowDelagate {
                             // More than 5 categories scroll; 5 or fewer share the width equally.
                             // For example, 6 tabs scroll and 5 are fixed.
                             if (mTabClassify.size() > 5) {
-                                img_tab_more.setVisibility(View.GONE);
+                                img_tab_more.setVisibility(View.VISIBLE);
                                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                             } else {
                                 img_tab_more.setVisibility(View.GONE);
@@ -104,7 +105,7 @@ public class LovePeriodCatgFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        ToastUtil.showShort(_mActivity, msg);
                     }
                 })
                 .build()

@@ -65,11 +65,12 @@ public class LovePeriodSecondFragment extends RainBowDelagate {
                         TabClassifyBean tabClassify = new GSONUtil<TabClassifyBean>().JsonStrToObject(response, TabClassifyBean.class);
                         if (tabClassify != null && tabClassify.code == 200) {
                             LovePeriodSecondMenuFragment menuFragment = LovePeriodSecondMenuFragment.newInstance(timeId, tabClassify);
-                            // The menu and the first category's list are loaded together. The list
-                            // requires at least one entry in data, because get(0) throws on an
-                            // empty list.
+                            // The menu and the first category's list are loaded together. An empty
+                            // category list loads the menu alone, as there is no first category.
                             loadRootFragment(R.id.fl_list_container, menuFragment);
-                            loadRootFragment(R.id.fl_content_container, QuestionCatgListFragment.newInstance(timeId, tabClassify.data.get(0).id), false, false);
+                            if (!tabClassify.data.isEmpty()) {
+                                loadRootFragment(R.id.fl_content_container, QuestionCatgListFragment.newInstance(timeId, tabClassify.data.get(0).id), false, false);
+                            }
                         } else if (tabClassify != null) {
                             ToastUtil.showShort(_mActivity, tabClassify.message);
                         }
