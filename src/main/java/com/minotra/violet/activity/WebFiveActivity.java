@@ -39,17 +39,15 @@ public class WebFiveActivity extends Activity {
     }
 
     public void initView() {
-        lt_back = (LinearLayout) findViewById(R.id.lt_back);
-        tv_topbar_title = (TextView) findViewById(R.id.tv_topbar_title);
+        lt_back = findViewById(R.id.lt_back);
+        tv_topbar_title = findViewById(R.id.tv_topbar_title);
         // getExtras() is null if the activity is started with no extras at all.
         String webUrl = getIntent().getExtras().getString("webUrl");
         String title = getIntent().getExtras().getString("title");
         tv_topbar_title.setText(title);
-        WebView webView = (WebView) findViewById(R.id.wb_content);
-        WebViewInitializer initializer =
-                new WebViewInitializer();
+        WebView webView = findViewById(R.id.wb_content);
         // The WebView returned by the initializer is the one configured and loaded from here on.
-        webView = initializer.initWebView(webView);
+        webView = new WebViewInitializer().initWebView(webView);
         webView.setWebViewClient(new WebViewClient() {
             //当加载的网页需要重定向的时候就会回调这个函数告知我们应用程序是否需要接管控制网页加载
             @Override

@@ -51,7 +51,7 @@ public class MemberTypeAdapter extends BaseQuickAdapter<MemberListBean, BaseView
         helper.setText(R.id.tv_member_title, item.title);
         helper.setText(R.id.tv_price, item.price + "");
         helper.setText(R.id.tv_remark, item.remark);
-        LeanTextView leanTextView = (LeanTextView) helper.getView(R.id.tv_riband);
+        LeanTextView leanTextView = helper.getView(R.id.tv_riband);
         leanTextView.setmDegrees(45);
         // The ribbon label depends on position. Positions 0, 3 and beyond share one label;
         // positions 1 and 2 each get their own.

@@ -49,7 +49,7 @@ public class WebViewFragment extends RainBowDelagate {
                 startActivity(Intent.createChooser(intent, "分享到"));
             }
         });
-        webView = new WebViewInitializer().initWebView((WebView) rootView.findViewById(R.id.wb_content));
+        webView = new WebViewInitializer().initWebView(rootView.findViewById(R.id.wb_content));
         webView.loadUrl(url);
     }
 

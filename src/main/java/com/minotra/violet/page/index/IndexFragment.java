@@ -42,7 +42,7 @@ public class IndexFragment extends RainBowDelagate {
     }
 
     private void init(View view, Bundle savedInstanceState) {
-        bottomBar = (BottomBar) view.findViewById(R.id.bottom_bar);
+        bottomBar = view.findViewById(R.id.bottom_bar);
         // A new screen creates and adds all five pages, showing index 0. After recreation the
         // child fragments already exist, so they are looked up instead of adding second copies.
         if (savedInstanceState == null) {

@@ -55,15 +55,15 @@ public class LovePeriodCatgFragment extends RainBowDelagate {
         // tabLayout and img_tab_more, so it depends on arriving after this method has finished.
         getClassifies();
         setTopbar(view, "情感", true);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.id_viewpager);
-        img_tab_more = (ImageView) view.findViewById(R.id.img_tab_more);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.id_viewpager);
+        img_tab_more = view.findViewById(R.id.img_tab_more);
         img_tab_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The popup lists the same mTabClassify entries, so its position can be used as
                 // both a tab index and a pager index.
-                GridPopupWindow gridPopupWindow = new GridPopupWindow(_mActivity, img_tab_more, "全部分类", mTabClassify, new GridPopupWindow.GridSelectedListener() {
+                new GridPopupWindow(_mActivity, img_tab_more, "全部分类", mTabClassify, new GridPopupWindow.GridSelectedListener() {
                     @Override
                     public void Selected(ClassifyBean classifyBean, int position) {
                         // This moves only the indicator. Selecting the pager item then selects the

@@ -1,7 +1,6 @@
 package com.minotra.violet.page.lovePeriod;
 
 import android.util.SparseBooleanArray;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,11 +40,9 @@ public class LovePeriodMenuAdapter extends BaseQuickAdapter<ClassifyBean, BaseVi
         // order also moves the highlight.
         if (!mBooleanArray.get(helper.getAdapterPosition())) {
             helper.setVisible(R.id.view_line, false);
-            TextView tv_click = (TextView) helper.getView(R.id.tv_name);
             helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.hint_text));
         } else {
             helper.setVisible(R.id.view_line, false);
-            TextView tv_click = (TextView) helper.getView(R.id.tv_name);
             helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.text_purple));
         }
         helper.setText(R.id.tv_name, item.title);

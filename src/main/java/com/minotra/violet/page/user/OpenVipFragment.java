@@ -171,7 +171,7 @@ public class OpenVipFragment extends RainBowDelagate implements View.OnClickList
         ltContent = view.findViewById(R.id.lt_content);
         imgVipLogo = view.findViewById(R.id.img_vip_logo);
         img_vip_function = view.findViewById(R.id.img_vip_function);
-        recyclerView = (MyRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         payorderAlipayRl = view.findViewById(R.id.payorder_alipay_rl);
         imgAlipay = view.findViewById(R.id.img_alipay);
         zfbIv = view.findViewById(R.id.zfb_iv);
