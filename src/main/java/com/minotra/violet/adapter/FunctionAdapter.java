@@ -54,8 +54,8 @@ public class FunctionAdapter extends BaseQuickAdapter<FunctionItemBean, BaseView
         mContext = context;
         setMultiTypeDelegate(new MultiTypeDelegate<FunctionItemBean>() {
             @Override
-            protected int getItemType(FunctionItemBean homePageInnerTypeBean) {
-                return homePageInnerTypeBean.ViewType;
+            protected int getItemType(FunctionItemBean item) {
+                return item.ViewType;
             }
 
         });
@@ -89,9 +89,9 @@ public class FunctionAdapter extends BaseQuickAdapter<FunctionItemBean, BaseView
                 RecyclerView recyclerView = helper.getView(R.id.recyclerview);
                 // A new layout manager and grid adapter are created on every bind of this row; the
                 // grid has two vertical columns. The spacing is added only on the first bind.
-                GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
-                linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-                recyclerView.setLayoutManager(linearLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+                gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+                recyclerView.setLayoutManager(gridLayoutManager);
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 20, true));
                 }

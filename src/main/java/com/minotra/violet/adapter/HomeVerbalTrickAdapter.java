@@ -60,8 +60,8 @@ public class HomeVerbalTrickAdapter extends BaseQuickAdapter<LoveTalkItemBean, B
         mContext = context;
         setMultiTypeDelegate(new MultiTypeDelegate<LoveTalkItemBean>() {
             @Override
-            protected int getItemType(LoveTalkItemBean homePageInnerTypeBean) {
-                return homePageInnerTypeBean.ViewType;
+            protected int getItemType(LoveTalkItemBean item) {
+                return item.ViewType;
             }
 
         });
@@ -92,7 +92,7 @@ public class HomeVerbalTrickAdapter extends BaseQuickAdapter<LoveTalkItemBean, B
      */
     private void bindStarList(BaseViewHolder helper) {
 
-        List bindData = new ArrayList<String>();
+        List<String> bindData = new ArrayList<>();
         for (int i = 0; i < starStr.length; i++) {
             bindData.add(starStr[i]);
         }
@@ -144,9 +144,9 @@ public class HomeVerbalTrickAdapter extends BaseQuickAdapter<LoveTalkItemBean, B
                     helper.setText(R.id.tv_tip, "");
                 }
                 RecyclerView recyclerView = helper.getView(R.id.recycler_view);
-                GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 3);
-                linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-                recyclerView.setLayoutManager(linearLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
+                gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+                recyclerView.setLayoutManager(gridLayoutManager);
                 // Kept so the click handler can look up the child by its position.
                 final List<VerbalTrickPageBean.CategoryChild> categoryChildList = item.verbalTrickCategorys.childs;
                 VerbalTrickItemAdapter adapter = new VerbalTrickItemAdapter(categoryChildList);

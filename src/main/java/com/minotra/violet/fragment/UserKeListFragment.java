@@ -73,9 +73,9 @@ public class UserKeListFragment extends RainBowDelagate {
 
                 // The casts expect the adapter to tag each item view with the course URL as its
                 // plain tag and the title under R.id.courseTitle, both as Strings.
-                String courseCourl = (String) view.getTag();
+                String courseUrl = (String) view.getTag();
                 String courseTitle = (String) view.getTag(R.id.courseTitle);
-                _mActivity.start(VideoCourseDetailFragment.newInstance(courseTitle, courseCourl));
+                _mActivity.start(VideoCourseDetailFragment.newInstance(courseTitle, courseUrl));
             }
         });
         onRefresh();
@@ -90,8 +90,8 @@ public class UserKeListFragment extends RainBowDelagate {
     }
 
     private void assignViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.id_swipefresh);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        swipeRefresh = rootView.findViewById(R.id.id_swipefresh);
     }
 
 

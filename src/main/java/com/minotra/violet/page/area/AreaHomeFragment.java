@@ -56,7 +56,7 @@ public class AreaHomeFragment extends RainBowDelagate implements HomeVerbalTrick
     }
 
     @Override
-    public void onBindView(Bundle nstanceState, View view) {
+    public void onBindView(Bundle savedInstanceState, View view) {
         init(view);
     }
 
@@ -141,9 +141,9 @@ public class AreaHomeFragment extends RainBowDelagate implements HomeVerbalTrick
     }
 
     private void addTop(){
-        LoveTalkItemBean loveTalkItemBean1 = new LoveTalkItemBean();
-        loveTalkItemBean1.ViewType = 22;
-        loveTalkItemBeans.add(loveTalkItemBean1);
+        LoveTalkItemBean loveTalkItemBean = new LoveTalkItemBean();
+        loveTalkItemBean.ViewType = 22;
+        loveTalkItemBeans.add(loveTalkItemBean);
     }
 
     /**
@@ -157,15 +157,15 @@ public class AreaHomeFragment extends RainBowDelagate implements HomeVerbalTrick
         homeTitleItemBean.titleName = "星座运势";
         loveTalkItemBean.titleItemBean = homeTitleItemBean;
         loveTalkItemBeans.add(loveTalkItemBean);
-        LoveTalkItemBean loveTalkItemBean4 = new LoveTalkItemBean();
-        loveTalkItemBean4.ViewType = 23;
-        loveTalkItemBeans.add(loveTalkItemBean4);
+        LoveTalkItemBean starListItemBean = new LoveTalkItemBean();
+        starListItemBean.ViewType = 23;
+        loveTalkItemBeans.add(starListItemBean);
     }
 
     private void addSearch(){
-        LoveTalkItemBean loveTalkItemBean2 = new LoveTalkItemBean();
-        loveTalkItemBean2.ViewType = 2;
-        loveTalkItemBeans.add(loveTalkItemBean2);
+        LoveTalkItemBean loveTalkItemBean = new LoveTalkItemBean();
+        loveTalkItemBean.ViewType = 2;
+        loveTalkItemBeans.add(loveTalkItemBean);
     }
     private void getVerbalTrickData() {
         RestClient.builder()
@@ -176,10 +176,10 @@ public class AreaHomeFragment extends RainBowDelagate implements HomeVerbalTrick
                     public void onSuccess(String response) {
                         VerbalTrickPageBean verbalTrickPageBean = new GSONUtil<VerbalTrickPageBean>().JsonStrToObject(response, VerbalTrickPageBean.class);
                         if (verbalTrickPageBean != null && verbalTrickPageBean.code == 200) {
-                            LoveTalkItemBean loveTalkItemBean1 = new LoveTalkItemBean();
-                            loveTalkItemBean1.ViewType = 1;
-                            loveTalkItemBean1.bannerList = mHomePageBean.data.banners;
-                            loveTalkItemBeans.add(loveTalkItemBean1);
+                            LoveTalkItemBean bannerItemBean = new LoveTalkItemBean();
+                            bannerItemBean.ViewType = 1;
+                            bannerItemBean.bannerList = mHomePageBean.data.banners;
+                            loveTalkItemBeans.add(bannerItemBean);
                             addOption();
                             addTalkSpeech(verbalTrickPageBean);
                             verbalTrickAdapter.notifyDataSetChanged();
@@ -193,9 +193,9 @@ public class AreaHomeFragment extends RainBowDelagate implements HomeVerbalTrick
         }).build().post();
     }
     private void addOption(){
-        LoveTalkItemBean loveTalkItemBean2 = new LoveTalkItemBean();
-        loveTalkItemBean2.ViewType = 20;
-        loveTalkItemBeans.add(loveTalkItemBean2);
+        LoveTalkItemBean loveTalkItemBean = new LoveTalkItemBean();
+        loveTalkItemBean.ViewType = 20;
+        loveTalkItemBeans.add(loveTalkItemBean);
     }
     /**
      * Adds one row per category, in the order the server returns them. An empty category list adds

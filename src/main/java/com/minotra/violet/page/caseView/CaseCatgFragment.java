@@ -47,7 +47,7 @@ public class CaseCatgFragment extends RainBowDelagate {
     }
 
     @Override
-    public void onBindView(Bundle nstanceState, View view) {
+    public void onBindView(Bundle savedInstanceState, View view) {
         // The success callback uses tabLayout and img_tab_more. It therefore relies on running
         // after the lines below have assigned them.
         getClassifies();
@@ -78,8 +78,8 @@ public class CaseCatgFragment extends RainBowDelagate {
                 .setLoadingView(_mActivity)
                 .success(new ISuccess() {
                     @Override
-                    public void onSuccess(String context) {
-                        TabClassifyBean topTypeBean = new GSONUtil<TabClassifyBean>().JsonStrToObject(context, TabClassifyBean.class);
+                    public void onSuccess(String response) {
+                        TabClassifyBean topTypeBean = new GSONUtil<TabClassifyBean>().JsonStrToObject(response, TabClassifyBean.class);
                         if (topTypeBean != null && topTypeBean.code == 200) {
                             mTabClassify.addAll(topTypeBean.data);
                             // With more than 5 tabs the tab row scrolls. For example, 6 classifies

@@ -82,7 +82,7 @@ public class CaseListFragment extends RainBowDelagate{
 	}
 
 	@Override
-	public void onBindView(Bundle nstanceState, View view) {
+	public void onBindView(Bundle savedInstanceState, View view) {
 		setTopbar(view, getArguments().getString("title"), true);
 		lt_top = view.findViewById(R.id.lt_top);
 		recyclerView = view.findViewById(R.id.recycler_view);
@@ -132,21 +132,21 @@ public class CaseListFragment extends RainBowDelagate{
 				if (position >= 3) {
 					if (!TextUtils.isEmpty((String) SPUtils.get(_mActivity,CONFIG_COW.TOKEN,""))) {
 						PracticeListItemBean itemBean = practiceListItemBeans.get(position);
-						String url = itemBean.id;
+						String id = itemBean.id;
 						// The item id is appended to ARTICLE_URL. For example, an id of "42" gives
 						// ARTICLE_URL + "42".
-						String encodeUrl = CONFIG_COW.ARTICLE_URL + url;
+						String url = CONFIG_COW.ARTICLE_URL + id;
 						int showVip = itemBean.showVip;
-						CommonUtils.isMemberCanWatch(_mActivity, url, encodeUrl, "内容详情", 2, showVip);
+						CommonUtils.isMemberCanWatch(_mActivity, id, url, "内容详情", 2, showVip);
 					} else {
 						ToastUtil.showShort(_mActivity, R.string.is_login);
 					}
 				} else {
 					PracticeListItemBean itemBean = practiceListItemBeans.get(position);
-					String url = itemBean.id;
-					String encodeUrl = CONFIG_COW.ARTICLE_URL + url;
+					String id = itemBean.id;
+					String url = CONFIG_COW.ARTICLE_URL + id;
 					int showVip = itemBean.showVip;
-					CommonUtils.isMemberCanWatch(_mActivity, url, encodeUrl, "内容详情", 2, showVip);
+					CommonUtils.isMemberCanWatch(_mActivity, id, url, "内容详情", 2, showVip);
 				}
 			}
 		});
@@ -170,8 +170,8 @@ public class CaseListFragment extends RainBowDelagate{
 				.setLoadingView(_mActivity)
 				.success(new ISuccess() {
 					@Override
-					public void onSuccess(String context) {
-						PracticeListBean practiceListBean = new GSONUtil<PracticeListBean>().JsonStrToObject(context, PracticeListBean.class);
+					public void onSuccess(String response) {
+						PracticeListBean practiceListBean = new GSONUtil<PracticeListBean>().JsonStrToObject(response, PracticeListBean.class);
 						// Stops the refresh spinner whatever the outcome.
 						if (video_refresh != null) {
 							video_refresh.setRefreshing(false);

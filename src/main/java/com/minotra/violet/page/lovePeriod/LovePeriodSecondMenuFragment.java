@@ -26,11 +26,11 @@ public class LovePeriodSecondMenuFragment extends RainBowDelagate {
 
     private String timeId = "";
 
-    public static LovePeriodSecondMenuFragment newInstance(String timeId, TabClassifyBean avatarsType) {
+    public static LovePeriodSecondMenuFragment newInstance(String timeId, TabClassifyBean tabClassify) {
         Bundle args = new Bundle();
         // The categories travel in the arguments as a Serializable, so they are still available
         // when the fragment is recreated.
-        args.putSerializable("avatarsType", avatarsType);
+        args.putSerializable("avatarsType", tabClassify);
         args.putString("timeId",timeId);
         LovePeriodSecondMenuFragment fragment = new LovePeriodSecondMenuFragment();
         fragment.setArguments(args);
@@ -44,12 +44,12 @@ public class LovePeriodSecondMenuFragment extends RainBowDelagate {
 
     @Override
     public void onBindView(Bundle savedInstanceState, View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         timeId = getArguments().getString("timeId");
-        TabClassifyBean avatarsType = (TabClassifyBean) getArguments().getSerializable("avatarsType");
+        TabClassifyBean tabClassify = (TabClassifyBean) getArguments().getSerializable("avatarsType");
         // The position in menuList is the adapter position used in showContent.
         menuList.clear();
-        menuList.addAll(avatarsType.data);
+        menuList.addAll(tabClassify.data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -70,7 +70,7 @@ public class LovePeriodSecondMenuFragment extends RainBowDelagate {
         lovePeriodMenuAdapter.setItemChecked(position);
         QuestionCatgListFragment fragment = QuestionCatgListFragment.newInstance(timeId, menuList.get(position).id);
         // The parent must be a LovePeriodSecondFragment. Any other parent makes this cast throw.
-        LovePeriodSecondFragment parentAvatarsFragment = (LovePeriodSecondFragment) getParentDelegate();
-        parentAvatarsFragment.switchContentFragment(fragment);
+        LovePeriodSecondFragment parentFragment = (LovePeriodSecondFragment) getParentDelegate();
+        parentFragment.switchContentFragment(fragment);
     }
 }
