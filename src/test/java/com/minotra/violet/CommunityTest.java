@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.FileReader;
 import java.util.Arrays;
 
-/** Jobs 10 and 11: the community tab, hot words and their lines, and the star fortune. */
+/** The community tab, hot words and their lines, and the star fortune. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private static final int[] FIELDS = {R.id.tv_star_color, R.id.tv_star_grxz, R.id.tv_star_luckyhour, R.id.tv_star_num, R.id.tv_star_love_yunshi, R.id.tv_star_all_yunshi};

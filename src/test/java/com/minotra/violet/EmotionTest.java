@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 9: the emotion tab's time tabs, category menu, question list and likes. */
+/** The emotion tab's time tabs, category menu, question list and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionTest {
     private static final String Q1 = "暧昧对象总是秒回又突然不回，是什么意思？";

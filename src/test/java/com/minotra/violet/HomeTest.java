@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 4-8: the home tab, pictures, picture detail, free books and web pages. */
+/** The home tab, pictures, picture detail, free books and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainFiveActivity main;

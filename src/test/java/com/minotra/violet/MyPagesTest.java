@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 14-17: feedback, my courses, the income code, and the adapters no screen uses. */
+/** Feedback, my courses, the income code, and the adapters no screen uses. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
     @Rule

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: a screen's request reaches the server on this machine, and the screen shows the answer. */
+/** A screen's request reaches the server on this machine, and the screen shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     private HttpServer server;

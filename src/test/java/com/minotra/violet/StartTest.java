@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 and 2: the splash with its privacy dialog, and the main screen's tabs. */
+/** The splash with its privacy dialog, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 12 and 13: log in and out, the article lists, membership. */
+/** Log in and out, the article lists, membership. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     @Rule
