@@ -1,6 +1,7 @@
 package com.minotra.violet.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,7 @@ public class GridPopupWindow extends PopupWindow {
             }
         });
         recyclerView.setAdapter(adapter);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         showAsDropDown(anchor);
     }
